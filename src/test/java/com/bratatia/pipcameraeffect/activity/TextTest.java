@@ -1,0 +1,62 @@
+package com.bratatia.pipcameraeffect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.bratatia.pipcameraeffect.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextTest {
+    @Test
+    public void doneDrawsTheTextOnThePhotoAndTheNextDialogStartsWithIt() {
+        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        FromLauncher.click(editor, R.id.btntext);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.et_field);
+        View fonts = dialog.findViewById(R.id.ll_font), sizes = dialog.findViewById(R.id.ll_font_size);
+
+        dialog.findViewById(R.id.btn_font).performClick();
+        assertEquals(View.VISIBLE, fonts.getVisibility());
+        assertEquals(View.GONE, sizes.getVisibility());
+        Button style = dialog.findViewById(R.id.style_btn3);
+        style.performClick();
+        assertSame(style.getTypeface(), field.getTypeface());
+
+        dialog.findViewById(R.id.btn_size).performClick();
+        assertEquals(View.GONE, fonts.getVisibility());
+        assertEquals(View.VISIBLE, sizes.getVisibility());
+        dialog.findViewById(R.id.btnsize_5).performClick();
+        assertEquals(50 * editor.getResources().getDisplayMetrics().scaledDensity, field.getTextSize(), 0.01);
+        assertSame(style.getTypeface(), field.getTypeface());
+
+        field.setText("Hi");
+        dialog.findViewById(R.id.btn_done).performClick();
+        assertFalse(dialog.isShowing());
+        Bitmap text = PhotoTest.shown(editor, R.id.txt_image);
+        assertEquals(editor.findViewById(R.id.ll_main).getWidth(), text.getWidth());
+        int white = 0;
+        for (int y = 0; y < text.getHeight(); y++) {
+            for (int x = 0; x < text.getWidth(); x++) {
+                white += text.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue(white > 100);
+
+        FromLauncher.click(editor, R.id.btntext);
+        assertEquals("Hi", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_field)).getText().toString());
+    }
+}
