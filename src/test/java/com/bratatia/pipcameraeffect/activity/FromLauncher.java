@@ -3,6 +3,7 @@ package com.bratatia.pipcameraeffect.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,13 +12,16 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bratatia.pipcameraeffect.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /** Drives the app as a person does: the launcher's Camera (0) or Gallery (1) button opens the editor. */
@@ -41,13 +45,22 @@ final class FromLauncher {
     /** Opens the editor from Gallery and picks a photo whose bytes are jpeg. */
     static ShapeimageEdit galleryPhoto(byte[] jpeg) {
         ShapeimageEdit editor = open(1).get();
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(GALLERY_URI, () -> new java.io.ByteArrayInputStream(jpeg));
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(GALLERY_URI, () -> new ByteArrayInputStream(jpeg));
         answer(editor, Activity.RESULT_OK, new Intent().setData(GALLERY_URI));
         return editor;
     }
 
     static void answer(ShapeimageEdit editor, int result, Intent data) {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, result, data);
+        idle();
+    }
+
+    /** Opens the text dialog, types text and presses Done. */
+    static void addText(ShapeimageEdit editor, String text) {
+        click(editor, R.id.btntext);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_field)).setText(text);
+        dialog.findViewById(R.id.btn_done).performClick();
         idle();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bratatia.pipcameraeffect.R;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -36,11 +33,7 @@ public class SaveShareTest {
     static Bitmap save(ShapeimageEdit editor) {
         FromLauncher.click(editor, R.id.btnStickers);
         FromLauncher.click(editor, R.id.control_3);
-        FromLauncher.click(editor, R.id.btntext);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hi");
-        dialog.findViewById(R.id.btn_done).performClick();
-        FromLauncher.idle();
+        FromLauncher.addText(editor, "Hi");
         View area = editor.findViewById(R.id.ll_main);
         Bitmap screen = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
         area.draw(new Canvas(screen));

@@ -3,11 +3,9 @@ package com.bratatia.pipcameraeffect.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bratatia.pipcameraeffect.R;
@@ -15,7 +13,6 @@ import com.bratatia.pipcameraeffect.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchTest {
@@ -88,11 +85,7 @@ public class TouchTest {
     @Test
     public void theTextMovesOnlyInTextMode() {
         ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
-        FromLauncher.click(editor, R.id.btntext);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hi");
-        dialog.findViewById(R.id.btn_done).performClick();
-        FromLauncher.idle();
+        FromLauncher.addText(editor, "Hi");
         View area = editor.findViewById(R.id.ll_main);
         View text = editor.findViewById(R.id.txt_image);
         float x = centreX(text), y = centreY(text);
