@@ -42,6 +42,11 @@ final class FromLauncher {
         return editor;
     }
 
+    /** Opens the editor from Gallery and picks a 1000x800 photo of four colours. */
+    static ShapeimageEdit galleryPhoto() {
+        return galleryPhoto(jpeg(quarters(1000, 800)));
+    }
+
     /** Opens the editor from Gallery and picks a photo whose bytes are jpeg. */
     static ShapeimageEdit galleryPhoto(byte[] jpeg) {
         ShapeimageEdit editor = open(1).get();

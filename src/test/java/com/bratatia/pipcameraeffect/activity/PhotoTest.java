@@ -36,7 +36,7 @@ public class PhotoTest {
 
     @Test
     public void galleryPhotoIsMaskedIntoShapeOneOverItsBlur() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         Bitmap photo = shown(editor, R.id.imageview_main);
         assertEquals(500, photo.getWidth());
         assertEquals(400, photo.getHeight());
@@ -110,7 +110,7 @@ public class PhotoTest {
 
     @Test
     public void eachShapeIconHighlightsAloneAndMasksThePhotoWithItsShape() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         FromLauncher.click(editor, R.id.btnpipImage);
         int[] masks = {R.drawable.shape1, R.drawable.shape2, R.drawable.shape3, R.drawable.shape4, R.drawable.shape5,
                 R.drawable.shape6, R.drawable.shape7, R.drawable.shape8, R.drawable.shape9, R.drawable.shape10,
@@ -141,7 +141,7 @@ public class PhotoTest {
 
     @Test
     public void backFromTheEditorClearsTheShapeChoice() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         FromLauncher.click(editor, R.id.imgView5);
         editor.onBackPressed();
         assertEquals(0, ShapeimageEdit.int_select_pip);

@@ -43,7 +43,7 @@ public class SaveShareTest {
 
     @Test
     public void saveWritesWhatIsOnScreenThenTheAdLeadsToTheShareScreen() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         Bitmap screen = save(editor);
 
         File file = new File(ShapeimageEdit.filepath);
@@ -77,7 +77,7 @@ public class SaveShareTest {
 
     @Test
     public void theShareScreenShowsTheSavedImageAndSendsIt() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         int width = save(editor).getWidth();
         Share_activity share = Robolectric.buildActivity(Share_activity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TextTest {
     @Test
     public void doneDrawsTheTextOnThePhotoAndTheNextDialogStartsWithIt() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         FromLauncher.click(editor, R.id.btntext);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(R.id.et_field);

@@ -51,7 +51,7 @@ public class TouchTest {
 
     @Test
     public void aStickerMovesScalesAndTurnsUnderFingersOnlyInStickersMode() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         FromLauncher.click(editor, R.id.btnStickers);
         FromLauncher.click(editor, R.id.control_1);
         View area = editor.findViewById(R.id.ll_main);
@@ -84,7 +84,7 @@ public class TouchTest {
 
     @Test
     public void theTextMovesOnlyInTextMode() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         FromLauncher.addText(editor, "Hi");
         View area = editor.findViewById(R.id.ll_main);
         View text = editor.findViewById(R.id.txt_image);
@@ -101,7 +101,7 @@ public class TouchTest {
 
     @Test
     public void thePhotoPansAndZooms() {
-        ShapeimageEdit editor = FromLauncher.galleryPhoto(FromLauncher.jpeg(FromLauncher.quarters(1000, 800)));
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
         View area = editor.findViewById(R.id.ll_main);
         ImageView photo = editor.findViewById(R.id.imageview_main);
         float[] before = values(photo.getImageMatrix());
