@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
@@ -58,5 +59,32 @@ public class TextTest {
 
         FromLauncher.click(editor, R.id.btntext);
         assertEquals("Hi", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_field)).getText().toString());
+    }
+
+    @Test
+    public void textDialogShowsWholeButtonsAndWhiteTextOverItsDarkWindow() {
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
+        FromLauncher.click(editor, R.id.btntext);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View screen = dialog.getWindow().getDecorView();
+        for (int id : new int[]{R.id.btn_font, R.id.btn_size, R.id.btn_done}) {
+            View button = dialog.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[0] + button.getWidth() <= screen.getWidth());
+            // The 110x48 image keeps its shape, so its word is scaled, not squeezed.
+            assertEquals(110f / 48, button.getWidth() / (float) button.getHeight(), 0.1);
+        }
+
+        // The field draws nothing behind the white text: the dialog's dark window shows through it.
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        screen.draw(new Canvas(shot));
+        View field = dialog.findViewById(R.id.et_field);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        int x = at[0] + field.getWidth() / 8, behind = shot.getPixel(x, at[1] + field.getHeight() / 2);
+        assertEquals(shot.getPixel(x, 1), behind);
+        assertTrue(Color.red(behind) < 160);
     }
 }
