@@ -43,12 +43,14 @@ import com.bratatia.pipcameraeffect.utility.MultiTouchListener;
 import com.bratatia.pipcameraeffect.utility.TouchImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class ShapeimageEdit extends AppCompatActivity implements
         View.OnClickListener
@@ -1818,7 +1820,8 @@ public class ShapeimageEdit extends AppCompatActivity implements
     private static final int ACTION_REQUEST_GALLERY = 99, MEDIA_TYPE_IMAGE = 1, PICK_FROM_CAMERA = 100;
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -1945,7 +1948,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            progress_dialog.hide();
+            progress_dialog.dismiss();
             if (result != null) {
                 try {
                     // Orientation is corrected from the file path of uri before resizing. After
@@ -1990,7 +1993,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
     /**
      * Runs getScreenSnapShot on a worker thread while the progress dialog is up. It then opens
      * Share_activity with key 3, either at once or from onAdClosed after the interstitial closes.
-     * doInBackground always reports true.
+     * doInBackground reports whether the JPEG was saved; if not, a toast says so instead.
      */
     private class saves extends AsyncTask<String, Void, Boolean> {
         @Override
@@ -2000,14 +2003,17 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         @Override
         protected Boolean doInBackground(String... args) {
-            getScreenSnapShot();
-            return true;
+            return getScreenSnapShot();
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
 
-            progress_dialog.hide();
+            progress_dialog.dismiss();
+            if (!result) {
+                Toast.makeText(ShapeimageEdit.this, "Failed to save image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // id must be set before show(), because onAdClosed opens the share screen only when id
             // is 111.
             id =111;
@@ -2028,44 +2034,59 @@ public class ShapeimageEdit extends AppCompatActivity implements
     /**
      * Captures ll_main, the same view as rel_main, through its drawing cache. The saved JPEG holds
      * whatever that view draws, at its on-screen size. The three sleeps add 2.5 seconds on the
-     * worker thread, and the progress dialog stays up during them.
+     * worker thread, and the progress dialog stays up during them. The view is only touched on the
+     * UI thread, which hands back a copy of the cache for saveBitmap. Returns what saveBitmap
+     * returns.
      */
-    void getScreenSnapShot() {
+    boolean getScreenSnapShot() {
 
-        View content = findViewById(R.id.ll_main);
-        content.setDrawingCacheEnabled(true);
+        FutureTask<Bitmap> snapshot = new FutureTask<>(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                View content = findViewById(R.id.ll_main);
+                content.setDrawingCacheEnabled(true);
+                content.buildDrawingCache(true);
+                // The cache belongs to the view and is recycled with it, so it is copied first.
+                Bitmap myBitmap = content.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+                content.setDrawingCacheEnabled(false);
+                content.destroyDrawingCache();
+                return myBitmap;
+            }
+        });
         try {
             Thread.sleep(500);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         }
-        content.buildDrawingCache(true);
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         }
-        Bitmap myBitmap = content.getDrawingCache();
+        runOnUiThread(snapshot);
+        Bitmap myBitmap;
+        try {
+            myBitmap = snapshot.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+            return false;
+        }
 
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         }
-        // saveBitmap must finish before the cache is destroyed below. The Bitmap from
-        // getDrawingCache belongs to the view and is recycled with the cache.
-        saveBitmap(myBitmap);
-
-        content.setDrawingCacheEnabled(false);
-        content.destroyDrawingCache();
+        return saveBitmap(myBitmap);
     }
 
     /**
      * Writes bitmap as a JPEG at quality 100 into Pictures/TextPhoto, the same folder captureImage
      * uses. It then broadcasts a media scan so gallery apps see the new file. The path is kept in
-     * the static filepath, which can be read without an instance.
+     * the static filepath, which can be read without an instance. Returns false, with no scan,
+     * when the file could not be written.
      */
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
 
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         // If the folder cannot be created, only a log line is written, and the write below is
@@ -2078,13 +2099,12 @@ public class ShapeimageEdit extends AppCompatActivity implements
         // File names have one-second resolution. Two saves within the same second produce the same
         // path, and the second one replaces the first.
         filepath = mediaStorageDir.getPath() + File.separator + "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(filepath));
+        try (FileOutputStream fos = new FileOutputStream(new File(filepath))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
-        } catch (FileNotFoundException e) {
         } catch (IOException e) {
+            // Nothing was written, so there is nothing to scan or share.
+            return false;
         }
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -2092,7 +2112,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
         contentUri = Uri.fromFile(new File(filepath));
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-
+        return true;
 
     }
 
@@ -2340,10 +2360,11 @@ public class ShapeimageEdit extends AppCompatActivity implements
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 // Back closes the dialog without storing the edit, so strText and the shown text
                 // image keep their previous content.
+                // Every other key goes on to the text field.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         dialog.show();

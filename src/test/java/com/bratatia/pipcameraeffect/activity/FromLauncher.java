@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Drives the app as a person does: the launcher's Camera (0) or Gallery (1) button opens the editor. */
 final class FromLauncher {
@@ -67,6 +71,12 @@ final class FromLauncher {
         ((EditText) dialog.findViewById(R.id.et_field)).setText(text);
         dialog.findViewById(R.id.btn_done).performClick();
         idle();
+    }
+
+    /** A link to itself stands where Pictures/TextPhoto goes, so that folder can't be made. */
+    static void blockPictures() throws IOException {
+        Path folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().resolve("TextPhoto");
+        Files.createSymbolicLink(folder, folder.getFileName());
     }
 
     static void idle() {

@@ -98,6 +98,15 @@ public class PhotoTest {
     }
 
     @Test
+    public void withoutItsFolderTheCameraStillOpensAndAPhotoGivesTheFailureToast() throws Exception {
+        FromLauncher.blockPictures();
+        ShapeimageEdit editor = FromLauncher.open(0).get();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(editor).peekNextStartedActivityForResult().intent.getAction());
+        FromLauncher.answer(editor, Activity.RESULT_OK, null);
+        assertEquals("Failed to load image null", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cameraPhotoIsFoundAfterTheEditorIsRecreated() throws Exception {
         ActivityController<ShapeimageEdit> controller = FromLauncher.open(0);
         takeSidewaysPhoto(controller.get());

@@ -1,6 +1,7 @@
 package com.bratatia.pipcameraeffect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -73,6 +75,17 @@ public class SaveShareTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(Share_activity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("key", 0));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndNeitherScansNorShares() throws Exception {
+        ShapeimageEdit editor = FromLauncher.galleryPhoto();
+        FromLauncher.blockPictures();
+        shadowOf(editor).clearNextStartedActivities();
+        save(editor);
+        assertEquals("Failed to save image", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -44,7 +45,15 @@ public class TextTest {
         assertEquals(50 * editor.getResources().getDisplayMetrics().scaledDensity, field.getTextSize(), 0.01);
         assertSame(style.getTypeface(), field.getTypeface());
 
-        field.setText("Hi");
+        // Keys typed on a keyboard reach the field: delete the "o", then type "i".
+        field.setText("Ho");
+        field.requestFocus();
+        field.setSelection(2);
+        for (int key : new int[]{KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_I}) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("Hi", field.getText().toString());
         dialog.findViewById(R.id.btn_done).performClick();
         assertFalse(dialog.isShowing());
         Bitmap text = PhotoTest.shown(editor, R.id.txt_image);
