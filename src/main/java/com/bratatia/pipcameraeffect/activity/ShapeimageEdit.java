@@ -2359,8 +2359,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 // Back closes the dialog without storing the edit, so strText and the shown text
-                // image keep their previous content.
-                // Every other key goes on to the text field.
+                // image keep their previous content. Every other key goes on to the text field.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }

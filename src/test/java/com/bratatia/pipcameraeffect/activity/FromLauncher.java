@@ -74,7 +74,7 @@ final class FromLauncher {
     }
 
     /** A link to itself stands where Pictures/TextPhoto goes, so that folder can't be made. */
-    static void blockPictures() throws IOException {
+    static void blockPhotoFolder() throws IOException {
         Path folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().resolve("TextPhoto");
         Files.createSymbolicLink(folder, folder.getFileName());
     }

@@ -99,7 +99,7 @@ public class PhotoTest {
 
     @Test
     public void withoutItsFolderTheCameraStillOpensAndAPhotoGivesTheFailureToast() throws Exception {
-        FromLauncher.blockPictures();
+        FromLauncher.blockPhotoFolder();
         ShapeimageEdit editor = FromLauncher.open(0).get();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(editor).peekNextStartedActivityForResult().intent.getAction());
         FromLauncher.answer(editor, Activity.RESULT_OK, null);

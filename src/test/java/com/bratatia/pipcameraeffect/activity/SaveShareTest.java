@@ -80,7 +80,7 @@ public class SaveShareTest {
     @Test
     public void aSaveThatCannotWriteSaysSoAndNeitherScansNorShares() throws Exception {
         ShapeimageEdit editor = FromLauncher.galleryPhoto();
-        FromLauncher.blockPictures();
+        FromLauncher.blockPhotoFolder();
         shadowOf(editor).clearNextStartedActivities();
         save(editor);
         assertEquals("Failed to save image", ShadowToast.getTextOfLatestToast());
