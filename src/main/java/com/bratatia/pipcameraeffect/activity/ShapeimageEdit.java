@@ -999,7 +999,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
     }
 
-    private void PiPClaerIcons() {
+    private void PiPClearIcons() {
 
         imgbtn_1.setImageResource(0);
         imgbtn_2.setImageResource(0);
@@ -1186,7 +1186,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
      */
     private void ShowStickers()
     {
-        PiPClaerIcons();
+        PiPClearIcons();
         emoticons_disable_enable(true);
 
         show_emoticons();
@@ -1222,7 +1222,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
             layoutPip.setVisibility(View.GONE);
             layoutStickers.setVisibility(View.GONE);
             emoticonsHide();
-            PiPClaerIcons();
+            PiPClearIcons();
 
             text_dialog(this);
         }
