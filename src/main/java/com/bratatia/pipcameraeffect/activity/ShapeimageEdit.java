@@ -396,18 +396,18 @@ public class ShapeimageEdit extends AppCompatActivity implements
     }
 
     /**
-     * Toggles sticker i_side (1 to 20) between shown and GONE. Its int_imageN flag is the only
+     * Toggles sticker sticker_num (1 to 20) between shown and GONE. Its int_imageN flag is the only
      * record of that state: 0 hidden, 1 shown. Any other value only resets the picker highlights.
      * The ssN drawable is set again each time the sticker is shown. GONE also removes the hidden
      * sticker from layout.
      */
-    private void images_visibility(int i_side) {
+    private void images_visibility(int sticker_num) {
 
        // select_emo_bg must run before the flag below is flipped. It highlights the button while
        // the flag is still 0, which is when this tap is about to show the sticker. Moving the call
        // after the toggle would highlight on hide instead of on show.
-       select_emo_bg(i_side);
-        if (i_side == 1)
+       select_emo_bg(sticker_num);
+        if (sticker_num == 1)
         {
 
             if(int_image1 == 0)
@@ -423,7 +423,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
             }
 
         }
-        else if(i_side == 2)
+        else if(sticker_num == 2)
         {
 
             if(int_image2 == 0)
@@ -441,7 +441,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 3)
+        else if(sticker_num == 3)
         {
 
             if(int_image3 == 0)
@@ -458,7 +458,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
             }
         }
 
-        else if(i_side == 4)
+        else if(sticker_num == 4)
         {
 
             if(int_image4 == 0)
@@ -474,7 +474,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
                 imgCon4.setVisibility(View.GONE);
             }
         }
-        else if(i_side == 5)
+        else if(sticker_num == 5)
         {
 
             if(int_image5 == 0)
@@ -492,7 +492,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 6)
+        else if(sticker_num == 6)
         {
 
             if(int_image6 == 0)
@@ -510,7 +510,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 7)
+        else if(sticker_num == 7)
         {
 
             if(int_image7 == 0)
@@ -528,7 +528,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 8)
+        else if(sticker_num == 8)
         {
 
             if(int_image8 == 0)
@@ -546,7 +546,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 9)
+        else if(sticker_num == 9)
         {
 
             if(int_image9 == 0)
@@ -564,7 +564,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 10)
+        else if(sticker_num == 10)
         {
 
             if(int_image10 == 0)
@@ -582,7 +582,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 11)
+        else if(sticker_num == 11)
         {
 
             if(int_image11 == 0)
@@ -600,7 +600,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 12)
+        else if(sticker_num == 12)
         {
 
             if(int_image12 == 0)
@@ -618,7 +618,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 13)
+        else if(sticker_num == 13)
         {
 
             if(int_image13 == 0)
@@ -636,7 +636,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 14)
+        else if(sticker_num == 14)
         {
 
             if(int_image14 == 0)
@@ -654,7 +654,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 15)
+        else if(sticker_num == 15)
         {
 
             if(int_image15 == 0)
@@ -672,7 +672,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 16)
+        else if(sticker_num == 16)
         {
 
             if(int_image16 == 0)
@@ -690,7 +690,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 17)
+        else if(sticker_num == 17)
         {
 
             if(int_image17 == 0)
@@ -708,7 +708,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 18)
+        else if(sticker_num == 18)
         {
 
             if(int_image18 == 0)
@@ -726,7 +726,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
 
         }
 
-        else if(i_side == 19)
+        else if(sticker_num == 19)
         {
 
             if(int_image19 == 0)
@@ -746,7 +746,7 @@ public class ShapeimageEdit extends AppCompatActivity implements
         }
 
 
-        else if(i_side == 20)
+        else if(sticker_num == 20)
         {
 
             if(int_image20 == 0)
